@@ -43,7 +43,7 @@ public class Home extends MainActivity
                 .placeholder(R.drawable.ic_launcher_round)
                 .into(im(R.id.dp));
         tv(R.id.uname).setText(getShared(USER_NAME));
-        tv(R.id.unumber).setText(getShared(USER_EMAIL));
+        tv(R.id.unumber).setText(getShared(USER_EMAILDOT));
 
         if (getShared(Priority).equals(Archieved))
             tv(R.id.appname).setText("Protected Notes");

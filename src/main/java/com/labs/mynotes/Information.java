@@ -13,7 +13,7 @@ public class Information extends MainActivity
 
         tv(R.id.title).setText(getShared("Title"));
 
-        tv(R.id.content).setText(Html.fromHtml(getShared("Content")));
+        tv(R.id.content).setText(Html.fromHtml(getShared(getShared("Content"))));
     }
 
     @Override

@@ -5,10 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -46,5 +52,44 @@ class Phone
     static void settle()
     {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    }
+
+    // Types into the screen's fields col1, col2, ... , presses the button, and returns the toast that it shows.
+    static String submit(Activity screen, int button, String... fields)
+    {
+        int[] ids = {R.id.col1, R.id.col2, R.id.col3, R.id.col4};
+        for (int i = 0; i < fields.length; i++)
+            ((EditText) screen.findViewById(ids[i])).setText(fields[i]);
+        screen.findViewById(button).performClick();
+        settle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    // From the start on a first run, through the intro, logs in on the login screen and returns where it leads.
+    static Activity login(String email, String password) throws Exception
+    {
+        Activity login = start();
+        submit(login, R.id.login, email, password);
+        return next(login);
+    }
+
+    static SharedPreferences prefs()
+    {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("label", 0);
+    }
+
+    static DatabaseReference db(String path)
+    {
+        return FirebaseDatabase.getInstance().getReference(path);
+    }
+
+    // The database outlives each test: empties it and adds the account of Ann.
+    static void ann()
+    {
+        db("Users").removeValue();
+        db("MyNotes").removeValue();
+        db("Users/ann@mail,com/user_name").setValue("Ann Lee");
+        db("Users/ann@mail,com/user_phone").setValue("9876543210");
+        db("Users/ann@mail,com/user_password").setValue("secret1");
     }
 }

@@ -111,6 +111,9 @@ public class Editor extends MainActivity {
     }
 
     void goback() {
-        findViewById(R.id.save).performClick();
+        if (findViewById(R.id.save) == null)
+            startActivityFade(Home.class);
+        else
+            findViewById(R.id.save).performClick();
     }
 }

@@ -3,6 +3,7 @@ package com.labs.mynotes;
 import static com.labs.mynotes.Phone.db;
 import static com.labs.mynotes.Phone.prefs;
 import static com.labs.mynotes.Phone.submit;
+import static com.labs.mynotes.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,11 +34,6 @@ public class AccountTest
     public void setUp()
     {
         Phone.ann();
-    }
-
-    static String text(Activity screen, int id)
-    {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test

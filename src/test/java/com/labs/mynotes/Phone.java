@@ -7,7 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
@@ -71,6 +73,16 @@ class Phone
         Activity login = start();
         submit(login, R.id.login, email, password);
         return next(login);
+    }
+
+    static String text(View view, int id)
+    {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity screen, int id)
+    {
+        return text(screen.getWindow().getDecorView(), id);
     }
 
     static SharedPreferences prefs()

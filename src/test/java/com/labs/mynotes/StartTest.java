@@ -23,7 +23,7 @@ public class StartTest
     public void introShowsTheBrandAndItsWordsThenLogin() throws Exception
     {
         Activity intro = Robolectric.buildActivity(Authkms.class).setup().get();
-        assertEquals("NX STUDIO", AccountTest.text(intro, R.id.kmlabs));
+        assertEquals("NX STUDIO", Phone.text(intro, R.id.kmlabs));
         for (int id : new int[]{R.id.dream, R.id.grow, R.id.together})
             assertEquals(View.VISIBLE, intro.findViewById(id).getVisibility());
         assertEquals(AuthLogin.class, Phone.next(intro).getClass());

@@ -63,7 +63,6 @@ public class Editor extends MainActivity {
                     @Override
                     public void onAuthenticationFailed() {
                         super.onAuthenticationFailed();
-                        goback();
                     }
                 });
 

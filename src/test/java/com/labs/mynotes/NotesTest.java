@@ -172,10 +172,8 @@ public class NotesTest
         item(home, 0).performClick();
         editor = Phone.next(home);
         ShadowBiometricPrompt.failCurrentSessionOnce();
-        assertEquals(Home.class, Phone.next(editor).getClass());
-
-        item(home, 0).performClick();
-        editor = Phone.next(home);
+        Phone.settle();
+        assertFalse(editor.isFinishing());
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         Phone.settle();
         assertEquals("C", text(editor, R.id.title));

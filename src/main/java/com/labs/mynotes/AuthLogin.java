@@ -98,7 +98,7 @@ public class AuthLogin extends MainActivity implements GoogleApiClient.OnConnect
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                sendToast(error.getMessage());
             }
         });
     }

@@ -50,7 +50,8 @@ public class AuthSplash extends MainActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                sendToast(error.getMessage());
+                startActivityFade(AuthLogin.class);
             }
         });
     }

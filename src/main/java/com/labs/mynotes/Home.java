@@ -88,6 +88,7 @@ public class Home extends MainActivity
             @Override
             public void onCancelled(DatabaseError databaseError)
             {
+                tv(R.id.loading).setText(databaseError.getMessage());
             }
         });
     }

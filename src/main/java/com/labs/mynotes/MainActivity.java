@@ -480,7 +480,8 @@ public class MainActivity extends AppCompatActivity
 
     public void startActivityRightNF(Intent name)
     {
-        startActivityFade(name);
+        startActivity(name);
+        overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
     }
 
     public void startActivityFadeNF(Intent name)
@@ -531,7 +532,7 @@ public class MainActivity extends AppCompatActivity
 
     public void whatsAppShare(String toSend)
     {
-        gotoUrl("https://wa.me/91" + getShared("comp_whatsapp") + "?text=" + toSend);
+        gotoUrl("https://wa.me/91" + getShared("comp_whatsapp") + "?text=" + Uri.encode(toSend));
     }
 
     public void shareText(String toSend)

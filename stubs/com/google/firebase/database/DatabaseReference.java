@@ -36,11 +36,6 @@ public class DatabaseReference
     @SuppressWarnings("unchecked")
     public void setValue(Object value)
     {
-        if (value == null)
-        {
-            removeValue();
-            return;
-        }
         Map<String, Object> node = FirebaseDatabase.root;
         for (int i = 0; i < keys.length - 1; i++)
         {

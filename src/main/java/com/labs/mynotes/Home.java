@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewStub;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,7 +29,7 @@ public class Home extends MainActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_drawer_menu);
 
-        viewStub = (ViewStub) findViewById(R.id.include_layout);
+        viewStub = findViewById(R.id.include_layout);
         viewStub.setLayoutResource(R.layout.activity_home);
         viewStub.inflate();
         findViewById(R.id.menu).setOnClickListener(v -> dl(R.id.drawer_layout).openDrawer(Gravity.START));
@@ -95,7 +94,7 @@ public class Home extends MainActivity
 
     void setupRecycler()
     {
-        RecyclerView rv = (RecyclerView) findViewById(R.id.recycler);
+        RecyclerView rv = findViewById(R.id.recycler);
         rv.setNestedScrollingEnabled(false);
         NotesAdapter adapter = new NotesAdapter(AllNotes, this);
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);

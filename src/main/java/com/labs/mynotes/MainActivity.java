@@ -119,63 +119,63 @@ public class MainActivity extends AppCompatActivity
 
     DrawerLayout dl(int id)
     {
-        drawerLayout = (DrawerLayout) findViewById(id);
+        drawerLayout = findViewById(id);
         return drawerLayout;
     }
 
     TextView tv(int id)
     {
-        textView = (TextView) findViewById(id);
+        textView = findViewById(id);
         return textView;
     }
 
     TextView tv(TextView id)
     {
-        textView = (TextView) id;
+        textView = id;
         return textView;
     }
 
     TextView vtv(int id)
     {
-        textView = (TextView) findViewById(id);
+        textView = findViewById(id);
         textView.setVisibility(View.VISIBLE);
         return textView;
     }
 
     TextView vtv(TextView id)
     {
-        textView = (TextView) id;
+        textView = id;
         textView.setVisibility(View.VISIBLE);
         return textView;
     }
 
     CardView cv(int id)
     {
-        cardView = (CardView) findViewById(id);
+        cardView = findViewById(id);
         return cardView;
     }
 
     CardView cv(CardView id)
     {
-        cardView = (CardView) id;
+        cardView = id;
         return cardView;
     }
 
     EditText edt(int id)
     {
-        editText = (EditText) findViewById(id);
+        editText = findViewById(id);
         return editText;
     }
 
     EditText edt(EditText id)
     {
-        editText = (EditText) id;
+        editText = id;
         return editText;
     }
 
     ImageView im(int id)
     {
-        imgview = (ImageView) findViewById(id);
+        imgview = findViewById(id);
         return imgview;
     }
 
@@ -187,19 +187,19 @@ public class MainActivity extends AppCompatActivity
 
     Spinner sp(int id)
     {
-        spinner = (Spinner) findViewById(id);
+        spinner = findViewById(id);
         return spinner;
     }
 
     Button btn(int id)
     {
-        button = (Button) findViewById(id);
+        button = findViewById(id);
         return button;
     }
 
     CheckBox chk(int id)
     {
-        checkBox = (CheckBox) findViewById(id);
+        checkBox = findViewById(id);
         return checkBox;
     }
 

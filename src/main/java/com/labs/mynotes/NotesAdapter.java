@@ -29,8 +29,8 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.MyViewHolder
         {
             super(view);
 
-            cnt1 = (TextView) view.findViewById(R.id.title);
-            cnt2 = (TextView) view.findViewById(R.id.date);
+            cnt1 = view.findViewById(R.id.title);
+            cnt2 = view.findViewById(R.id.date);
         }
     }
 

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -53,8 +54,8 @@ public class AuthRegister extends MainActivity {
                 ds.setUnderlineText(false);
             }
         };
-        string.setSpan(clickableSpan, 44, 61, 33);
-        string.setSpan(clickableSpan1, 66, 80, 33);
+        string.setSpan(clickableSpan, 44, 61, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        string.setSpan(clickableSpan1, 66, 80, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv(R.id.helptext).setText(string);
         tv(R.id.helptext).setMovementMethod(LinkMovementMethod.getInstance());
         tv(R.id.helptext).setHighlightColor(Color.TRANSPARENT);

@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity
         getWindow().setNavigationBarColor(getResources().getColor(R.color.Day_Light));
         getWindow().setStatusBarColor(getResources().getColor(R.color.Day_Light));
 
-        mPrefs = getSharedPreferences("label", 0);
+        mPrefs = getSharedPreferences("label", MODE_PRIVATE);
         mEditor = mPrefs.edit();
         FirebaseLogin = FirebaseDatabase.getInstance().getReference(USERS);
         FirebaseAppHome = FirebaseDatabase.getInstance().getReference(getString(R.string.app_name));
@@ -362,7 +362,7 @@ public class MainActivity extends AppCompatActivity
 
     public void sendSnackBarS(String msg, View view)
     {
-        Snackbar.make(view, msg, -1).show();
+        Snackbar.make(view, msg, Snackbar.LENGTH_SHORT).show();
     }
 
     public static void sendToast(Context context, String msg)

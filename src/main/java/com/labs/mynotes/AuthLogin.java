@@ -30,15 +30,15 @@ public class AuthLogin extends MainActivity implements GoogleApiClient.OnConnect
 
         tv(R.id.kmlabs).setText(Html.fromHtml("NX <font color=#0ea691>STUDIO"));
 
-        GoogleSignInOptions googlesignindb = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail()
                 .build();
 
-        GoogleSignInClient googleSignInClient = GoogleSignIn.getClient(getApplicationContext(), googlesignindb);
+        GoogleSignInClient googleSignInClient = GoogleSignIn.getClient(getApplicationContext(), gso);
         googleSignInClient.signOut();
 
         googlesignin = new GoogleApiClient.Builder(getApplicationContext())
-                .enableAutoManage(this, this).addApi(Auth.GOOGLE_SIGN_IN_API, googlesignindb)
+                .enableAutoManage(this, this).addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                 .build();
 
         edt(R.id.col1).setText(getShared(USER_EMAIL));

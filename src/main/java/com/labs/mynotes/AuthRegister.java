@@ -82,9 +82,9 @@ public class AuthRegister extends MainActivity {
                 findViewById(R.id.register).setEnabled(false);
                 tv(R.id.register).setText("Please wait...");
 
-                final String setvalue = edt(R.id.col1).getText().toString().replace(".", ",");
+                final String emailKey = edt(R.id.col1).getText().toString().replace(".", ",");
 
-                FirebaseLogin.child(setvalue).addListenerForSingleValueEvent(new ValueEventListener() {
+                FirebaseLogin.child(emailKey).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         if (snapshot.hasChild(USER_PASSWORD)) {
@@ -92,10 +92,10 @@ public class AuthRegister extends MainActivity {
                             tv(R.id.register).setText("Signup");
                             sendToast("Account Already Exist");
                         } else {
-                            FirebaseLogin.child(setvalue).child(USER_NAME).setValue(edt(R.id.col2).getText().toString());
-                            FirebaseLogin.child(setvalue).child(USER_PHONE).setValue(edt(R.id.col4).getText().toString());
-                            FirebaseLogin.child(setvalue).child(USER_PASSWORD).setValue(edt(R.id.col3).getText().toString());
-                            FirebaseLogin.child(setvalue).child(USER_REGISTERED).setValue(genDateEncDec(genDate("yyyyMMddHHmmss")));
+                            FirebaseLogin.child(emailKey).child(USER_NAME).setValue(edt(R.id.col2).getText().toString());
+                            FirebaseLogin.child(emailKey).child(USER_PHONE).setValue(edt(R.id.col4).getText().toString());
+                            FirebaseLogin.child(emailKey).child(USER_PASSWORD).setValue(edt(R.id.col3).getText().toString());
+                            FirebaseLogin.child(emailKey).child(USER_REGISTERED).setValue(genDateEncDec(genDate("yyyyMMddHHmmss")));
 
                             sendToast("Registration Complete");
                             startActivityFade(AuthLogin.class);

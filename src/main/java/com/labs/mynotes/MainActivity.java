@@ -129,9 +129,9 @@ public class MainActivity extends AppCompatActivity
         return textView;
     }
 
-    TextView tv(TextView id)
+    TextView tv(TextView view)
     {
-        textView = id;
+        textView = view;
         return textView;
     }
 
@@ -142,9 +142,9 @@ public class MainActivity extends AppCompatActivity
         return textView;
     }
 
-    TextView vtv(TextView id)
+    TextView vtv(TextView view)
     {
-        textView = id;
+        textView = view;
         textView.setVisibility(View.VISIBLE);
         return textView;
     }
@@ -155,9 +155,9 @@ public class MainActivity extends AppCompatActivity
         return cardView;
     }
 
-    CardView cv(CardView id)
+    CardView cv(CardView view)
     {
-        cardView = id;
+        cardView = view;
         return cardView;
     }
 
@@ -167,9 +167,9 @@ public class MainActivity extends AppCompatActivity
         return editText;
     }
 
-    EditText edt(EditText id)
+    EditText edt(EditText view)
     {
-        editText = id;
+        editText = view;
         return editText;
     }
 
@@ -179,9 +179,9 @@ public class MainActivity extends AppCompatActivity
         return imgview;
     }
 
-    ImageView im(ImageView id)
+    ImageView im(ImageView view)
     {
-        imgview = id;
+        imgview = view;
         return imgview;
     }
 

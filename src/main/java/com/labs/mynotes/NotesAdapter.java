@@ -23,14 +23,14 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.MyViewHolder
 
     public class MyViewHolder extends RecyclerView.ViewHolder
     {
-        TextView cnt1, cnt2;
+        TextView title, date;
 
         public MyViewHolder(View view)
         {
             super(view);
 
-            cnt1 = view.findViewById(R.id.title);
-            cnt2 = view.findViewById(R.id.date);
+            title = view.findViewById(R.id.title);
+            date = view.findViewById(R.id.date);
         }
     }
 
@@ -52,8 +52,8 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.MyViewHolder
     {
         final int pos = holder.getAdapterPosition();
 
-        holder.cnt1.setText(Html.fromHtml(my_list.get(pos).getTitle()));
-        holder.cnt2.setText(Html.fromHtml(MainActivity.digdate(MainActivity.genDateEncDec(my_list.get(pos).getDate()))));
+        holder.title.setText(Html.fromHtml(my_list.get(pos).getTitle()));
+        holder.date.setText(Html.fromHtml(MainActivity.digdate(MainActivity.genDateEncDec(my_list.get(pos).getDate()))));
 
         holder.itemView.findViewById(R.id.layout).setOnClickListener(v -> {
             MainActivity.putShared(MainActivity.Date, my_list.get(pos).getDate());

@@ -10,7 +10,6 @@ import androidx.annotation.Nullable;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.ConnectionResult;
@@ -34,8 +33,7 @@ public class AuthLogin extends MainActivity implements GoogleApiClient.OnConnect
                 .requestEmail()
                 .build();
 
-        GoogleSignInClient googleSignInClient = GoogleSignIn.getClient(getApplicationContext(), gso);
-        googleSignInClient.signOut();
+        GoogleSignIn.getClient(getApplicationContext(), gso).signOut();
 
         googlesignin = new GoogleApiClient.Builder(getApplicationContext())
                 .enableAutoManage(this, this).addApi(Auth.GOOGLE_SIGN_IN_API, gso)

@@ -264,10 +264,9 @@ public class MainActivity extends AppCompatActivity
     {
         String am_pm, hour, min;
 
-        int ihour;
-        ihour = Integer.parseInt(inTime.substring(0, 2));
+        int ihour = Integer.parseInt(inTime.substring(0, 2));
 
-        if (Integer.parseInt(inTime.substring(0, 2)) > 11)
+        if (ihour > 11)
         {
             ihour = ihour - 12;
             am_pm = "PM";
@@ -287,11 +286,7 @@ public class MainActivity extends AppCompatActivity
 
     public static String digtime(String inTime)
     {
-        String min;
-
-        min = inTime.substring(8, 10) + ":" + inTime.substring(10, 12);
-
-        return min;
+        return inTime.substring(8, 10) + ":" + inTime.substring(10, 12);
     }
 
     public static String digdate(String inDate)

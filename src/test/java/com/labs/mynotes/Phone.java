@@ -87,7 +87,7 @@ class Phone
 
     static SharedPreferences prefs()
     {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("label", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("label", Context.MODE_PRIVATE);
     }
 
     static DatabaseReference db(String path)
